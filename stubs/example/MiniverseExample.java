@@ -88,7 +88,7 @@ public final class MiniverseExample {
         ServerPlayer player = new ServerPlayer(overworld, false, new ItemStack(Items.f_42427_));
         player.setServerLevel(miniverse);
         player.setPos(SPAWN.m_123341_() + 0.5D, SPAWN.m_123342_(), SPAWN.m_123343_() + 0.5D);
-        bus.post(new PlayerEvent.PlayerChangedDimensionEvent(player, Level.OVERWORLD, MiniverseDimensions.MINIVERSE));
+        bus.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
         System.out.println("\n== Entered the miniverse: " + processedCount(miniverse) + " chunks marked processed");
         printLaboratory(miniverse);
 

@@ -8,7 +8,6 @@ import java.nio.file.Path;
 
 import com.garlanix.atomcraftworldgen.TestHost;
 import com.garlanix.atomcraftworldgen.data.MiniverseChunkSavedData;
-import com.garlanix.atomcraftworldgen.world.MiniverseDimensions;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,7 +17,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -28,7 +26,7 @@ class MiniverseChunkHandlerTest {
     Path folder;
 
     private static void enter(TestHost host, Player player) {
-        host.bus.post(new PlayerEvent.PlayerChangedDimensionEvent(player, Level.OVERWORLD, MiniverseDimensions.MINIVERSE));
+        host.bus.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     @Test

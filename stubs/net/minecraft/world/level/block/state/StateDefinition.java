@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1 with Forge 47), not the host: only what the mod and the example call.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,9 +20,5 @@ public final class StateDefinition {
     /** The property of that name, or null when the block has none. */
     public Property<?> m_61081_(String name) {
         return properties.get(name);
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties.values();
     }
 }
