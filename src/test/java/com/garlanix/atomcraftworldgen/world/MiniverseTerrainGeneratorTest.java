@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import atomcraft.AtomcraftItems;
 import com.garlanix.atomcraftworldgen.TestHost;
 
 import org.junit.jupiter.api.Test;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -46,8 +48,9 @@ class MiniverseTerrainGeneratorTest {
     }
 
     @Test
-    void containersAreFilledWithLootWhereAStructureIsBuilt() {
+    void structuresAreBuiltWithLootAndGuards() {
         TestHost host = new TestHost(folder);
+        AtomcraftItems.register();
         List<BlockEntity> containers = new ArrayList<>();
         for (int chunkX = 4; chunkX <= 9 && containers.isEmpty(); chunkX++) {
             for (int chunkZ = 4; chunkZ <= 9; chunkZ++) {
@@ -61,5 +64,10 @@ class MiniverseTerrainGeneratorTest {
             assertTrue(host.miniverse.m_8055_(entity.getBlockPos()).m_60713_(Blocks.f_50618_));
             assertFalse(((Container) entity).getItem(0).m_41619_(), "slot 0 is always filled at " + entity.getBlockPos());
         }
+        assertTrue(host.miniverse.getEntities().stream().anyMatch(mob -> mob instanceof Mob && mob.getY() == 47.0D
+                && mob.getX() - Math.floor(mob.getX()) == 0.5D && mob.getZ() - Math.floor(mob.getZ()) == 0.5D
+                && containers.stream().anyMatch(chest -> Math.abs(chest.getBlockPos().m_123341_() - mob.getX()) < 8
+                        && Math.abs(chest.getBlockPos().m_123343_() - mob.getZ()) < 8)),
+                "a sentinel at a block centre at y 47 beside a ruin's container");
     }
 }
