@@ -23,8 +23,12 @@ public final class TestHost {
     public final ServerLevel miniverse;
 
     public TestHost(Path folder) {
+        this(folder, SPAWN);
+    }
+
+    public TestHost(Path folder, BlockPos spawn) {
         ModLoader.load(AtomCraftWorldGenMod.class, bus);
-        server = new MinecraftServer(folder, 424242L, SPAWN);
+        server = new MinecraftServer(folder, 424242L, spawn);
         overworld = server.getLevel(Level.OVERWORLD);
         miniverse = server.getLevel(MiniverseDimensions.MINIVERSE);
     }

@@ -2163,7 +2163,8 @@ public final class MiniverseTerrainGenerator {
 
     /**
      * The crown is three 5 × 5 layers centred on the block above the trunk. Corners are skipped on
-     * the lower and upper layers and kept on the middle one.
+     * the lower and upper layers and kept on the middle one, and the lower layer leaves the trunk's
+     * top log in place.
      */
     private static void generateTree(LevelChunk chunk, int x, int z, int groundY, int trunkHeight) {
         for (int y = 0; y < trunkHeight; y++) {
@@ -2175,7 +2176,7 @@ public final class MiniverseTerrainGenerator {
             int radius = 2;
             for (int dx = -radius; dx <= radius; dx++) {
                 for (int dz = -radius; dz <= radius; dz++) {
-                    if (Math.abs(dx) == radius && Math.abs(dz) == radius && layer != 0) {
+                    if ((Math.abs(dx) == radius && Math.abs(dz) == radius && layer != 0) || (layer < 0 && dx == 0 && dz == 0)) {
                         continue;
                     }
                     setChunkBlock(chunk, x + dx, crownY + layer, z + dz, Blocks.f_50050_.m_49966_().m_61124_(LeavesBlock.f_54419_, true));
@@ -2411,17 +2412,14 @@ public final class MiniverseTerrainGenerator {
 
     /**
      * Clipped to this chunk's columns, so each chunk writes only its slice of the box: x ±6, z ±5,
-     * y 63 to 69 around the spawn centre. Only chunks overlapping the box go on to the entry, door
-     * and experiment-room steps.
+     * y 63 to 69 around the spawn centre. A chunk outside the box writes none of it, but every chunk
+     * goes on to the entry, door and experiment-room steps, which reach beyond the box.
      */
     private static void buildLaboratory(ServerLevel serverLevel, LevelChunk chunk, int chunkX, int chunkZ, BlockPos spawnCenter) {
         int minX = Math.max(chunkX << 4, spawnCenter.m_123341_() - LAB_HALF_WIDTH);
         int maxX = Math.min((chunkX << 4) + 15, spawnCenter.m_123341_() + LAB_HALF_WIDTH);
         int minZ = Math.max(chunkZ << 4, spawnCenter.m_123343_() - LAB_HALF_LENGTH);
         int maxZ = Math.min((chunkZ << 4) + 15, spawnCenter.m_123343_() + LAB_HALF_LENGTH);
-        if (minX > maxX || minZ > maxZ) {
-            return;
-        }
 
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {

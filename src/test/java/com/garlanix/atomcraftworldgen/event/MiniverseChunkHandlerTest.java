@@ -85,6 +85,27 @@ class MiniverseChunkHandlerTest {
     }
 
     @Test
+    void chunksBesideTheLaboratoryBoxBuildTheirPartOfTheRoomAndCorridor() {
+        // Spawn (22, 64, 8): the box is x 16 to 28, z 3 to 13, all in chunk (1, 0). The experiment
+        // room's interior x 9 to 15 lies in chunk (0, 0), the corridor's row z 16 in chunk (1, 1).
+        TestHost host = new TestHost(folder, new BlockPos(22, 64, 8));
+        for (int chunkX = 0; chunkX <= 1; chunkX++) {
+            for (int chunkZ = 0; chunkZ <= 1; chunkZ++) {
+                host.loadChunk(host.miniverse, chunkX, chunkZ);
+            }
+        }
+
+        for (int y = 64; y <= 72; y++) {
+            assertTrue(host.miniverse.m_8055_(new BlockPos(12, y, 8)).m_60795_(), "room interior at y " + y);
+        }
+        assertTrue(host.miniverse.m_8055_(new BlockPos(12, 63, 8)).m_60713_(Blocks.f_50493_), "the room's pedestal");
+        for (int x = 20; x <= 24; x++) {
+            assertTrue(host.miniverse.m_8055_(new BlockPos(x, 63, 16)).m_60713_(Blocks.f_50470_), "corridor floor at x " + x);
+        }
+        assertTrue(host.miniverse.m_8055_(new BlockPos(22, 64, 16)).m_60795_() && host.miniverse.m_8055_(new BlockPos(22, 65, 16)).m_60795_());
+    }
+
+    @Test
     void aChunkPastTheBoundOrInAnotherDimensionStaysUntouched() {
         TestHost host = new TestHost(folder);
 
