@@ -62,9 +62,8 @@ final class MiniverseOreGenerator {
     }
 
     private static void decorateRedstoneSeams(LevelChunk chunk, ServerLevel level, int chunkX, int chunkZ, BlockPos labCenter) {
-        // The 50-block exclusion matches HEAT_TIER_2_END. A centerY below 32 picks the first
-        // block, otherwise the second.
-        decorateCellVeinPass(chunk, level, chunkX, chunkZ, labCenter, 40, 5928219609190583877L, 0.34F, 50D, source -> {
+        // A centerY below 32 picks the first block, otherwise the second.
+        decorateCellVeinPass(chunk, level, chunkX, chunkZ, labCenter, 40, 5928219609190583877L, 0.34F, HEAT_TIER_2_END, source -> {
             int centerY = 14 + source.m_188503_(24);
             Block ore = centerY < 32 ? Blocks.f_152473_ : Blocks.f_50173_;
             return new VeinSpec(centerY, ore, 2 + source.m_188503_(3), 8D + source.m_188500_() * 8D, 0.14D);
@@ -72,8 +71,7 @@ final class MiniverseOreGenerator {
     }
 
     private static void decorateGoldVeins(LevelChunk chunk, ServerLevel level, int chunkX, int chunkZ, BlockPos labCenter) {
-        // The 100-block exclusion matches HEAT_TIER_4_END.
-        decorateCellVeinPass(chunk, level, chunkX, chunkZ, labCenter, 48, 5138409556241893710L, 0.32F, 100D, source -> {
+        decorateCellVeinPass(chunk, level, chunkX, chunkZ, labCenter, 48, 5138409556241893710L, 0.32F, HEAT_TIER_4_END, source -> {
             int centerY = 16 + source.m_188503_(22);
             Block ore = centerY < 32 ? Blocks.f_152467_ : Blocks.f_49995_;
             return new VeinSpec(centerY, ore, 2 + source.m_188503_(3), 9D + source.m_188500_() * 7D, 0.16D);
@@ -294,7 +292,7 @@ final class MiniverseOreGenerator {
      */
     static Block chooseOreBlock(BlockPos pos, double horizontalDistance, RandomSource source, long worldSeed) {
         int y = pos.m_123342_();
-        if (horizontalDistance <= 6D) {
+        if (horizontalDistance <= STARTER_ORE_RADIUS_BLOCKS) {
             return null;
         }
 
@@ -554,7 +552,7 @@ final class MiniverseOreGenerator {
      * beyond 560 is tier 7.
      */
     private static int oreHeatTier(double horizontalDistance) {
-        if (horizontalDistance <= 6D || horizontalDistance <= HEAT_TIER_1_END) {
+        if (horizontalDistance <= HEAT_TIER_1_END) {
             return 1;
         }
         if (horizontalDistance <= HEAT_TIER_2_END) {
@@ -685,7 +683,7 @@ final class MiniverseOreGenerator {
 
     // Grows a random connected cluster of up to desiredSize ore blocks, kept inside this chunk.
     private static void placeConnectedOreNode(LevelChunk chunk, BlockPos labCenter, int centerX, int centerY, int centerZ, Block ore, int desiredSize, long seed) {
-        if (horizontalDistance(labCenter.m_123341_(), labCenter.m_123343_(), centerX, centerZ) < 6D) {
+        if (horizontalDistance(labCenter.m_123341_(), labCenter.m_123343_(), centerX, centerZ) < LAB_OUTER_ORE_START_RADIUS) {
             return;
         }
         // The valid Y range is above chunk.m_62953_().m_141937_() and at most CAVE_CEILING_Y

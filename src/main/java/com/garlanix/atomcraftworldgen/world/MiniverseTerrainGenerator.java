@@ -122,8 +122,8 @@ public final class MiniverseTerrainGenerator {
     public static void prepareSpawnArea(ServerLevel serverLevel) {
         ChunkPos chunkPos = new ChunkPos(serverLevel.m_220360_());
 
-        for (int localX = -6; localX <= 6; localX++) {
-            for (int localZ = -6; localZ <= 6; localZ++) {
+        for (int localX = -PRELOAD_RADIUS; localX <= PRELOAD_RADIUS; localX++) {
+            for (int localZ = -PRELOAD_RADIUS; localZ <= PRELOAD_RADIUS; localZ++) {
                 populateChunk(serverLevel, chunkPos.f_45578_ + localX, chunkPos.f_45579_ + localZ);
             }
         }
@@ -230,13 +230,13 @@ public final class MiniverseTerrainGenerator {
             int blockX = QuartPos.m_175402_(x);
             int blockZ = QuartPos.m_175402_(z);
             double distance = horizontalDistance(spawnCenter.m_123341_(), spawnCenter.m_123343_(), blockX, blockZ);
-            if (distance < 150.0D) {
+            if (distance < NEAR_SITE_RADIUS_END) {
                 return meadow;
             }
-            if (distance < 320.0D) {
+            if (distance < MID_ORE_RADIUS_BLOCKS) {
                 return grove;
             }
-            if (distance < 560.0D) {
+            if (distance < DEEP_ORE_RADIUS_BLOCKS) {
                 return crags;
             }
             return peaks;
@@ -345,7 +345,7 @@ public final class MiniverseTerrainGenerator {
                         break;
                     }
 
-                    if (roll < 0.023F && distance > 320.0D) {
+                    if (roll < 0.023F && distance > MID_ORE_RADIUS_BLOCKS) {
                         chunk.m_6978_(pos, Blocks.f_152495_.m_49966_(), false);
                         break;
                     }
@@ -568,7 +568,7 @@ public final class MiniverseTerrainGenerator {
         fillRuinLoot(serverLevel, lockerPos, random, distance, true);
 
         BlockPos ore = new BlockPos(centerX, floorY - 4, centerZ);
-        serverLevel.m_46597_(ore, distance > 320.0D ? PHASE_CRYSTAL_ORE.m_49966_() : Blocks.f_152468_.m_49966_());
+        serverLevel.m_46597_(ore, distance > MID_ORE_RADIUS_BLOCKS ? PHASE_CRYSTAL_ORE.m_49966_() : Blocks.f_152468_.m_49966_());
         serverLevel.m_46597_(ore.m_122029_(), Blocks.f_152468_.m_49966_());
         serverLevel.m_46597_(ore.m_122012_(), Blocks.f_152468_.m_49966_());
     }
@@ -701,9 +701,8 @@ public final class MiniverseTerrainGenerator {
      * space, and changing one copy alone separates the seams from the caves.
      */
     private static Block caveShellSeamOre(BlockPos pos, double horizontalDistance, long seed) {
-        // The 128-block minimum matches SPAWN_SAFE_RADIUS_BLOCKS, which isWithinCarvedSpace uses
-        // for the same band.
-        if (pos.m_123342_() >= CAVE_FLOOR_Y && pos.m_123342_() <= CAVE_CEILING_Y && horizontalDistance >= 128.0D) {
+        // isWithinCarvedSpace uses the same SPAWN_SAFE_RADIUS_BLOCKS minimum for this band.
+        if (pos.m_123342_() >= CAVE_FLOOR_Y && pos.m_123342_() <= CAVE_CEILING_Y && horizontalDistance >= SPAWN_SAFE_RADIUS_BLOCKS) {
             // The vertical term peaks at 1.2 at y 70 and falls by 1 every 24 blocks: 0.2 at y 46
             // and about -0.22 at y 104. Within 180 blocks a flat 0.25 is added.
             double seamNoise = Math.sin((pos.m_123341_() * 0.075D)) + Math.cos((pos.m_123343_() * 0.075D))
@@ -719,7 +718,7 @@ public final class MiniverseTerrainGenerator {
         }
 
         // Same y 8 to 30 band and 150-block minimum as the deep corridors in isWithinCarvedSpace.
-        if (pos.m_123342_() >= 8 && pos.m_123342_() <= 30 && horizontalDistance > 150.0D) {
+        if (pos.m_123342_() >= 8 && pos.m_123342_() <= 30 && horizontalDistance > NEAR_SITE_RADIUS_END) {
             double seamNoise = Math.sin((pos.m_123341_() * 0.06D)) + Math.cos((pos.m_123343_() * 0.06D))
                 + Math.sin(((pos.m_123341_() + pos.m_123343_()) * 0.035D))
                 + (Math.cos((pos.m_123342_() * 0.21D)) * 0.8D)
@@ -739,7 +738,7 @@ public final class MiniverseTerrainGenerator {
      * at least 128 blocks from the spawn centre.
      */
     private static boolean isWithinCarvedSpace(BlockPos pos, BlockPos spawnCenter, double horizontalDistance, boolean grove) {
-        if (pos.m_123342_() >= 8 && pos.m_123342_() <= 30 && horizontalDistance > 150.0D) {
+        if (pos.m_123342_() >= 8 && pos.m_123342_() <= 30 && horizontalDistance > NEAR_SITE_RADIUS_END) {
             // The vertical term 0.9 - |y - 19| / 11 is 0.9 at y 19 and -0.1 at both y 8 and y 30,
             // so corridors bunch around y 19.
             double corridor = Math.sin((pos.m_123341_() * 0.06D)) + Math.cos((pos.m_123343_() * 0.06D))
@@ -1315,7 +1314,7 @@ public final class MiniverseTerrainGenerator {
         long salt
     ) {
         // No node is centred within 4 blocks of spawn horizontally.
-        if (horizontalDistance(spawnCenter.m_123341_(), spawnCenter.m_123343_(), centerX, centerZ) < 4.0D) {
+        if (horizontalDistance(spawnCenter.m_123341_(), spawnCenter.m_123343_(), centerX, centerZ) < LAB_OUTER_ORE_START_RADIUS) {
             return;
         }
         if (centerY < chunk.m_62953_().m_141937_() + 1 || centerY > CAVE_CEILING_Y) {
@@ -1649,7 +1648,7 @@ public final class MiniverseTerrainGenerator {
         serverLevel.m_46597_(new BlockPos(worldX + 1, cacheY + 2, worldZ + 1), Blocks.f_50701_.m_49966_());
         BlockPos mainChest = new BlockPos(worldX, cacheY, worldZ);
         serverLevel.m_46597_(mainChest, Blocks.f_50618_.m_49966_());
-        fillRuinLoot(serverLevel, mainChest, random, distance, distance > 320.0D);
+        fillRuinLoot(serverLevel, mainChest, random, distance, distance > MID_ORE_RADIUS_BLOCKS);
     }
 
     /**
@@ -1753,7 +1752,7 @@ public final class MiniverseTerrainGenerator {
         fillRuinLoot(serverLevel, new BlockPos(centerX - 2, floorY, centerZ), random, distance, true);
         fillRuinLoot(serverLevel, new BlockPos(centerX + 2, floorY, centerZ + 1), random, distance, true);
 
-        if (distance > 320.0D && random.m_188501_() < 0.5F) {
+        if (distance > MID_ORE_RADIUS_BLOCKS && random.m_188501_() < 0.5F) {
             serverLevel.m_46597_(new BlockPos(centerX + 2, floorY, centerZ - 1), Blocks.f_50621_.m_49966_());
             serverLevel.m_46597_(new BlockPos(centerX - 2, floorY, centerZ - 1), Blocks.f_50681_.m_49966_());
             BlockPos advanced = new BlockPos(centerX, floorY, centerZ + 1);
@@ -1770,8 +1769,8 @@ public final class MiniverseTerrainGenerator {
      * every later roll here depends on that call staying in place.
      */
     private static void buildAbandonedLab(ServerLevel serverLevel, int centerX, int centerZ, int floorY, RandomSource random, double distance) {
-        boolean scientificRoom = distance > 320.0D;
-        boolean advancedWing = distance > 560.0D;
+        boolean scientificRoom = distance > MID_ORE_RADIUS_BLOCKS;
+        boolean advancedWing = distance > DEEP_ORE_RADIUS_BLOCKS;
         int variant = pickLabVariant(random, distance);
         int halfWidth = advancedWing ? 4 : scientificRoom ? 3 : 2;
         int halfDepth = advancedWing ? 4 : random.m_188499_() ? 3 : 2;
@@ -1841,7 +1840,7 @@ public final class MiniverseTerrainGenerator {
      */
     private static int pickLabVariant(RandomSource random, double distance) {
         float roll = random.m_188501_();
-        if (distance > 320.0D) {
+        if (distance > MID_ORE_RADIUS_BLOCKS) {
             if (roll < 0.30F) {
                 return 3;
             }
@@ -2073,11 +2072,11 @@ public final class MiniverseTerrainGenerator {
         if (random.m_188501_() < 0.18F + (progress * 0.16F)) {
             container.m_6836_(8, new ItemStack(Items.f_42415_, 1));
         }
-        if (distance > 150.0D && random.m_188501_() < 0.30F) {
+        if (distance > NEAR_SITE_RADIUS_END && random.m_188501_() < 0.30F) {
             Item ironDust = registeredItem("iron_dust", Items.f_151050_);
             container.m_6836_(9, new ItemStack(ironDust, 1 + random.m_188503_(3)));
         }
-        if (distance > 320.0D && random.m_188501_() < 0.22F) {
+        if (distance > MID_ORE_RADIUS_BLOCKS && random.m_188501_() < 0.22F) {
             Item residue = registeredItem("phase_residue", Items.f_151049_);
             container.m_6836_(10, new ItemStack(residue, 1 + random.m_188503_(2)));
         }
@@ -2125,10 +2124,10 @@ public final class MiniverseTerrainGenerator {
         if (random.m_188501_() < 0.08F + (progress * 0.20F)) {
             container.m_6836_(8, new ItemStack(Items.f_42584_, 1));
         }
-        if (distance > 320.0D && random.m_188501_() < 0.20F + (progress * 0.30F)) {
+        if (distance > MID_ORE_RADIUS_BLOCKS && random.m_188501_() < 0.20F + (progress * 0.30F)) {
             container.m_6836_(9, new ItemStack(phasePlating, 1 + Mth.m_14143_(progress * 2.0F)));
         }
-        if (distance > 560.0D && random.m_188501_() < 0.22F + (progress * 0.28F)) {
+        if (distance > DEEP_ORE_RADIUS_BLOCKS && random.m_188501_() < 0.22F + (progress * 0.28F)) {
             container.m_6836_(10, new ItemStack(coolantCell, 1));
         }
         if (distance > 650.0D && primaryChest && random.m_188501_() < 0.18F) {
@@ -2137,13 +2136,13 @@ public final class MiniverseTerrainGenerator {
         Item ironDust = registeredItem("iron_dust", Items.f_151050_);
         Item resonantCrystal = registeredItem("resonant_crystal", Items.f_151049_);
         Item signalChip = registeredItem("signal_chip", Items.f_42350_);
-        if (distance > 150.0D && random.m_188501_() < 0.30F + (progress * 0.20F)) {
+        if (distance > NEAR_SITE_RADIUS_END && random.m_188501_() < 0.30F + (progress * 0.20F)) {
             container.m_6836_(12, new ItemStack(ironDust, 2 + random.m_188503_(3)));
         }
-        if (distance > 320.0D && random.m_188501_() < 0.22F + (progress * 0.20F)) {
+        if (distance > MID_ORE_RADIUS_BLOCKS && random.m_188501_() < 0.22F + (progress * 0.20F)) {
             container.m_6836_(13, new ItemStack(resonantCrystal, 1 + random.m_188503_(2)));
         }
-        if (distance > 560.0D && random.m_188501_() < 0.16F + (progress * 0.20F)) {
+        if (distance > DEEP_ORE_RADIUS_BLOCKS && random.m_188501_() < 0.16F + (progress * 0.20F)) {
             container.m_6836_(14, new ItemStack(signalChip, 1));
         }
     }
