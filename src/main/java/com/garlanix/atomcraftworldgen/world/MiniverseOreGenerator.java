@@ -640,8 +640,7 @@ final class MiniverseOreGenerator {
         // × 8.1225 × 2.4) = 487 and a base term of 0.025. On the axis the falloff adds 0.42, for
         // about 0.445. The 0.96 cap then keeps the core from filling solid.
         float baseDensity = desiredOreCount * 2.40F / estimatedTubeVolume + (float) (radialFalloff * 0.42D);
-        float densityCap = 0.96F;
-        float localDensity = Math.min(densityCap, baseDensity);
+        float localDensity = Math.min(0.96F, baseDensity);
 
         // Seeded per block from localSeed, so a block's keep-or-drop result is stable no matter
         // which chunk asks.

@@ -1097,10 +1097,9 @@ public final class MiniverseTerrainGenerator {
         int baseRadius,
         Block oreBlock
     ) {
-        int spacing = ORE_GROUP_SPACING;
-        int cellX = Math.floorDiv(pos.m_123341_(), spacing);
-        int cellY = Math.floorDiv(pos.m_123342_(), spacing);
-        int cellZ = Math.floorDiv(pos.m_123343_(), spacing);
+        int cellX = Math.floorDiv(pos.m_123341_(), ORE_GROUP_SPACING);
+        int cellY = Math.floorDiv(pos.m_123342_(), ORE_GROUP_SPACING);
+        int cellZ = Math.floorDiv(pos.m_123343_(), ORE_GROUP_SPACING);
 
         long cellSeed = seed ^ salt ^ ((long) cellX * 341873128712L) ^ ((long) cellY * 132897987541L) ^ ((long) cellZ * 42317861L);
         RandomSource cellRandom = RandomSource.m_216335_(cellSeed);
@@ -1108,9 +1107,9 @@ public final class MiniverseTerrainGenerator {
             return null;
         }
 
-        int centerX = cellX * spacing + cellRandom.m_188503_(spacing);
-        int centerY = cellY * spacing + cellRandom.m_188503_(spacing);
-        int centerZ = cellZ * spacing + cellRandom.m_188503_(spacing);
+        int centerX = cellX * ORE_GROUP_SPACING + cellRandom.m_188503_(ORE_GROUP_SPACING);
+        int centerY = cellY * ORE_GROUP_SPACING + cellRandom.m_188503_(ORE_GROUP_SPACING);
+        int centerZ = cellZ * ORE_GROUP_SPACING + cellRandom.m_188503_(ORE_GROUP_SPACING);
         // max(1, ...) keeps the bound positive. When maxSize is below minSize, size is always
         // minSize.
         int size = minSize + cellRandom.m_188503_(Math.max(1, maxSize - minSize + 1));
@@ -2435,8 +2434,7 @@ public final class MiniverseTerrainGenerator {
                         chunk.m_6978_(pos, ((x + z) & 1) == 0 ? Blocks.f_50470_.m_49966_() : LAB_PANEL.m_49966_(), false);
                     } else if (y == spawnCenter.m_123342_() + LAB_INTERIOR_HEIGHT) {
                         chunk.m_6978_(pos, (Math.abs(x - spawnCenter.m_123341_()) == 3 && Math.abs(z - spawnCenter.m_123343_()) == 2) ? LAB_LAMP.m_49966_() : LAB_PANEL.m_49966_(), false);
-                    } else if (Math.abs(z - spawnCenter.m_123343_()) == LAB_HALF_LENGTH
-                        && z == spawnCenter.m_123343_() + LAB_HALF_LENGTH
+                    } else if (z == spawnCenter.m_123343_() + LAB_HALF_LENGTH
                         && Math.abs(x - spawnCenter.m_123341_()) <= 1
                         && y <= spawnCenter.m_123342_() + 1) {
                         chunk.m_6978_(pos, Blocks.f_50016_.m_49966_(), false);
@@ -2445,7 +2443,7 @@ public final class MiniverseTerrainGenerator {
                         || (z == spawnCenter.m_123343_() - LAB_HALF_LENGTH && Math.abs(x - spawnCenter.m_123341_()) <= 2))) {
                         chunk.m_6978_(pos, Blocks.f_152498_.m_49966_(), false);
                     } else {
-                        chunk.m_6978_(pos, (x == spawnCenter.m_123341_() - LAB_HALF_WIDTH || x == spawnCenter.m_123341_() + LAB_HALF_WIDTH) ? LAB_PANEL.m_49966_() : LAB_PANEL.m_49966_(), false);
+                        chunk.m_6978_(pos, LAB_PANEL.m_49966_(), false);
                     }
                 }
             }
@@ -2655,7 +2653,7 @@ public final class MiniverseTerrainGenerator {
                         || ((z == roomMinZ || z == roomMaxZ) && x >= roomMinX + 2 && x <= roomMaxX - 2))) {
                         serverLevel.m_46597_(pos, Blocks.f_152498_.m_49966_());
                     } else {
-                        serverLevel.m_46597_(pos, (x == roomMinX || x == roomMaxX || z == roomMinZ || z == roomMaxZ) ? LAB_PANEL.m_49966_() : LAB_PANEL.m_49966_());
+                        serverLevel.m_46597_(pos, LAB_PANEL.m_49966_());
                     }
                 }
             }
@@ -2747,8 +2745,7 @@ public final class MiniverseTerrainGenerator {
             return state;
         }
 
-        Comparable<?> comparable = (Comparable<?>) parsed.get();
-        return applyProperty(state, property, comparable);
+        return applyProperty(state, property, (Comparable<?>) parsed.get());
     }
 
     /**
