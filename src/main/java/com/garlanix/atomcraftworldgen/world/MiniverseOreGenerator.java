@@ -169,27 +169,27 @@ final class MiniverseOreGenerator {
 
     /**
      * Checks run in order and the first hit wins. An earlier group therefore claims a position
-     * even where a later one would also match. The lapis and gold checks only apply beyond 560 and
-     * 760 blocks.
+     * even where a later one would also match. The diamond and emerald checks only apply beyond 560
+     * and 760 blocks.
      */
     static Block chooseDeepOreBlock(BlockPos pos, double horizontalDistance, RandomSource source, long worldSeed) {
         Block phaseBlock = groupedOre(worldSeed, pos, 8121980347561203841L, 0.0026F, 8, 14, 2, PHASE_CRYSTAL_ORE);
         if (phaseBlock != null) return phaseBlock;
 
-        Block redstoneBlock = groupedOre(worldSeed, pos, 7020394857610283041L, 0.048F, 3, 7, 1, PHASE_CRYSTAL_ORE);
-        if (redstoneBlock != null) return redstoneBlock;
+        Block smallPhaseBlock = groupedOre(worldSeed, pos, 7020394857610283041L, 0.048F, 3, 7, 1, PHASE_CRYSTAL_ORE);
+        if (smallPhaseBlock != null) return smallPhaseBlock;
 
-        Block fallbackRedstoneBlock = groupedOre(worldSeed, pos, 7020394857610283042L, 0.055F, 3, 6, 1, Blocks.f_152468_);
-        if (fallbackRedstoneBlock != null) return fallbackRedstoneBlock;
+        Block deepIronBlock = groupedOre(worldSeed, pos, 7020394857610283042L, 0.055F, 3, 6, 1, Blocks.f_152468_);
+        if (deepIronBlock != null) return deepIronBlock;
 
         if (horizontalDistance > 560D) {
-            Block lapisBlock = groupedOre(worldSeed, pos, 7020394857610283043L, 0.020F, 3, 6, 1, Blocks.f_152474_);
-            if (lapisBlock != null) return lapisBlock;
+            Block deepDiamondBlock = groupedOre(worldSeed, pos, 7020394857610283043L, 0.020F, 3, 6, 1, Blocks.f_152474_);
+            if (deepDiamondBlock != null) return deepDiamondBlock;
         }
 
         if (horizontalDistance > 760D) {
-            Block goldBlock = groupedOre(worldSeed, pos, 7020394857610283044L, 0.011F, 2, 4, 1, Blocks.f_152479_);
-            if (goldBlock != null) return goldBlock;
+            Block deepEmeraldBlock = groupedOre(worldSeed, pos, 7020394857610283044L, 0.011F, 2, 4, 1, Blocks.f_152479_);
+            if (deepEmeraldBlock != null) return deepEmeraldBlock;
         }
 
         return null;
@@ -299,53 +299,53 @@ final class MiniverseOreGenerator {
         int tier = oreHeatTier(horizontalDistance);
         if (tier <= 1) {
             if (y >= 56) {
-                Block coal = groupedOre(worldSeed, pos, 4990360349972189745L, 0.120F, 3, 7, 1, Blocks.f_49996_);
-                if (coal != null) return coal;
+                Block iron = groupedOre(worldSeed, pos, 4990360349972189745L, 0.120F, 3, 7, 1, Blocks.f_49996_);
+                if (iron != null) return iron;
                 return groupedOre(worldSeed, pos, 4990360349971795761L, 0.090F, 3, 6, 1, Blocks.f_49997_);
             }
             if (y >= 32) {
-                Block deepCoal = groupedOre(worldSeed, pos, 4990360349972189746L, 0.160F, 3, 8, 1, Blocks.f_49996_);
-                if (deepCoal != null) return deepCoal;
+                Block iron = groupedOre(worldSeed, pos, 4990360349972189746L, 0.160F, 3, 8, 1, Blocks.f_49996_);
+                if (iron != null) return iron;
                 return groupedOre(worldSeed, pos, 4990360349971795762L, 0.120F, 3, 6, 1, Blocks.f_49997_);
             }
-            Block phase = groupedOre(worldSeed, pos, 8121980347561203842L, 0.002F, 8, 13, 2, Blocks.f_152468_);
-            if (phase != null) return phase;
+            Block deepIronLode = groupedOre(worldSeed, pos, 8121980347561203842L, 0.002F, 8, 13, 2, Blocks.f_152468_);
+            if (deepIronLode != null) return deepIronLode;
             return groupedOre(worldSeed, pos, 4990360349972189764L, 0.140F, 3, 7, 1, Blocks.f_152468_);
         }
 
         if (tier == 2) {
             if (y >= 60) {
-                Block coal = groupedOre(worldSeed, pos, 5207640374000570929L, 0.140F, 3, 6, 1, Blocks.f_49996_);
-                if (coal != null) return coal;
+                Block iron = groupedOre(worldSeed, pos, 5207640374000570929L, 0.140F, 3, 6, 1, Blocks.f_49996_);
+                if (iron != null) return iron;
                 return groupedOre(worldSeed, pos, 5207640374000570931L, 0.100F, 3, 5, 1, Blocks.f_49997_);
             }
             if (y >= 36) {
-                Block coal = groupedOre(worldSeed, pos, 5207640374000570930L, 0.170F, 3, 7, 1, Blocks.f_49996_);
-                if (coal != null) return coal;
-                Block iron = groupedOre(worldSeed, pos, 6100482771230114420L, 0.100F, 3, 5, 1, Blocks.f_49997_);
+                Block iron = groupedOre(worldSeed, pos, 5207640374000570930L, 0.170F, 3, 7, 1, Blocks.f_49996_);
                 if (iron != null) return iron;
+                Block coal = groupedOre(worldSeed, pos, 6100482771230114420L, 0.100F, 3, 5, 1, Blocks.f_49997_);
+                if (coal != null) return coal;
                 return groupedOre(worldSeed, pos, 5207640374001157444L, 0.040F, 3, 5, 1, Blocks.f_50173_);
             }
-            Block redstone = groupedOre(worldSeed, pos, 5207640374000570948L, 0.170F, 3, 7, 1, Blocks.f_152468_);
-            if (redstone != null) return redstone;
-            Block lapis = groupedOre(worldSeed, pos, 5207640374000243283L, 0.050F, 3, 5, 1, Blocks.f_152473_);
-            if (lapis != null) return lapis;
+            Block deepIron = groupedOre(worldSeed, pos, 5207640374000570948L, 0.170F, 3, 7, 1, Blocks.f_152468_);
+            if (deepIron != null) return deepIron;
+            Block deepRedstone = groupedOre(worldSeed, pos, 5207640374000243283L, 0.050F, 3, 5, 1, Blocks.f_152473_);
+            if (deepRedstone != null) return deepRedstone;
             return groupedOre(worldSeed, pos, 5207640374000243284L, 0.028F, 2, 4, 1, Blocks.f_152467_);
         }
 
         if (tier == 3) {
             if (y >= 52) {
-                Block coal = groupedOre(worldSeed, pos, 5494761296229257807L, 0.140F, 3, 6, 1, Blocks.f_49996_);
-                if (coal != null) return coal;
-                Block iron = groupedOre(worldSeed, pos, 6100482771230114421L, 0.090F, 3, 5, 1, Blocks.f_49997_);
+                Block iron = groupedOre(worldSeed, pos, 5494761296229257807L, 0.140F, 3, 6, 1, Blocks.f_49996_);
                 if (iron != null) return iron;
+                Block coal = groupedOre(worldSeed, pos, 6100482771230114421L, 0.090F, 3, 5, 1, Blocks.f_49997_);
+                if (coal != null) return coal;
                 return groupedOre(worldSeed, pos, 5494761296229257806L, 0.050F, 3, 5, 1, Blocks.f_50059_);
             }
             if (y >= 24) {
                 Block iron = groupedOre(worldSeed, pos, 5928219609190583878L, 0.140F, 3, 6, 1, Blocks.f_152468_);
                 if (iron != null) return iron;
-                Block lapis = groupedOre(worldSeed, pos, 5928219609190583877L, 0.060F, 3, 6, 1, Blocks.f_152473_);
-                if (lapis != null) return lapis;
+                Block deepRedstone = groupedOre(worldSeed, pos, 5928219609190583877L, 0.060F, 3, 6, 1, Blocks.f_152473_);
+                if (deepRedstone != null) return deepRedstone;
                 return groupedOre(worldSeed, pos, 5138409556091159628L, 0.040F, 3, 5, 1, Blocks.f_152467_);
             }
             Block gold = groupedOre(worldSeed, pos, 5138409556091159629L, 0.045F, 3, 5, 1, Blocks.f_152467_);
@@ -357,10 +357,10 @@ final class MiniverseOreGenerator {
 
         if (tier == 4) {
             if (y >= 48) {
-                Block coal = groupedOre(worldSeed, pos, 6100482771230114422L, 0.120F, 3, 6, 1, Blocks.f_49996_);
-                if (coal != null) return coal;
-                Block diamond = groupedOre(worldSeed, pos, 5494761296229258580L, 0.055F, 3, 5, 1, Blocks.f_50059_);
-                if (diamond != null) return diamond;
+                Block iron = groupedOre(worldSeed, pos, 6100482771230114422L, 0.120F, 3, 6, 1, Blocks.f_49996_);
+                if (iron != null) return iron;
+                Block lapis = groupedOre(worldSeed, pos, 5494761296229258580L, 0.055F, 3, 5, 1, Blocks.f_50059_);
+                if (lapis != null) return lapis;
                 Block rare = groupedOre(worldSeed, pos, 8121980347561203843L, 0.0022F, 6, 10, 2, RESONANT_ORE);
                 if (rare != null) return rare;
                 return groupedOre(worldSeed, pos, 6100482771230114404L, 0.035F, 3, 5, 1, RESONANT_ORE);
@@ -368,10 +368,10 @@ final class MiniverseOreGenerator {
             if (y >= 20) {
                 Block iron = groupedOre(worldSeed, pos, 6100482771230114423L, 0.100F, 3, 6, 1, Blocks.f_152468_);
                 if (iron != null) return iron;
-                Block gold = groupedOre(worldSeed, pos, 5928219592027817298L, 0.065F, 3, 6, 1, Blocks.f_152473_);
-                if (gold != null) return gold;
-                Block lapis = groupedOre(worldSeed, pos, 5138409556125504581L, 0.040F, 3, 5, 1, Blocks.f_152467_);
-                if (lapis != null) return lapis;
+                Block deepRedstone = groupedOre(worldSeed, pos, 5928219592027817298L, 0.065F, 3, 6, 1, Blocks.f_152473_);
+                if (deepRedstone != null) return deepRedstone;
+                Block deepGold = groupedOre(worldSeed, pos, 5138409556125504581L, 0.040F, 3, 5, 1, Blocks.f_152467_);
+                if (deepGold != null) return deepGold;
                 Block diamond = groupedOre(worldSeed, pos, 5207640374033795393L, 0.014F, 2, 4, 1, Blocks.f_152474_);
                 if (diamond != null) return diamond;
                 return groupedOre(worldSeed, pos, 6100482771230114405L, 0.045F, 3, 6, 1, PHASE_CRYSTAL_ORE);
@@ -385,17 +385,17 @@ final class MiniverseOreGenerator {
             if (y >= 48) {
                 Block iron = groupedOre(worldSeed, pos, 6100482771230114424L, 0.110F, 3, 6, 1, Blocks.f_49996_);
                 if (iron != null) return iron;
-                Block deepGold = groupedOre(worldSeed, pos, 5494761296229258581L, 0.060F, 3, 5, 1, Blocks.f_50059_);
-                if (deepGold != null) return deepGold;
+                Block lapis = groupedOre(worldSeed, pos, 5494761296229258581L, 0.060F, 3, 5, 1, Blocks.f_50059_);
+                if (lapis != null) return lapis;
                 return groupedOre(worldSeed, pos, 6100482771230114410L, 0.042F, 3, 6, 1, RESONANT_ORE);
             }
             if (y >= 20) {
-                Block coal = groupedOre(worldSeed, pos, 6100482771230114425L, 0.090F, 3, 6, 1, Blocks.f_152468_);
-                if (coal != null) return coal;
-                Block lapis = groupedOre(worldSeed, pos, 5928219592027817299L, 0.070F, 3, 6, 1, Blocks.f_152473_);
-                if (lapis != null) return lapis;
-                Block redstone = groupedOre(worldSeed, pos, 5138409556125504582L, 0.045F, 3, 6, 1, Blocks.f_152467_);
-                if (redstone != null) return redstone;
+                Block deepIron = groupedOre(worldSeed, pos, 6100482771230114425L, 0.090F, 3, 6, 1, Blocks.f_152468_);
+                if (deepIron != null) return deepIron;
+                Block deepRedstone = groupedOre(worldSeed, pos, 5928219592027817299L, 0.070F, 3, 6, 1, Blocks.f_152473_);
+                if (deepRedstone != null) return deepRedstone;
+                Block deepGold = groupedOre(worldSeed, pos, 5138409556125504582L, 0.045F, 3, 6, 1, Blocks.f_152467_);
+                if (deepGold != null) return deepGold;
                 Block diamond = groupedOre(worldSeed, pos, 5207640374033795394L, 0.016F, 2, 4, 1, Blocks.f_152474_);
                 if (diamond != null) return diamond;
                 return groupedOre(worldSeed, pos, 6100482771230114411L, 0.048F, 3, 6, 1, PHASE_CRYSTAL_ORE);
@@ -413,19 +413,19 @@ final class MiniverseOreGenerator {
                 if (resonant != null) return resonant;
                 Block iron = groupedOre(worldSeed, pos, 6100482771230114426L, 0.090F, 3, 6, 1, Blocks.f_49996_);
                 if (iron != null) return iron;
-                Block gold = groupedOre(worldSeed, pos, 5494761296229258582L, 0.055F, 3, 5, 1, Blocks.f_50059_);
-                if (gold != null) return gold;
+                Block lapis = groupedOre(worldSeed, pos, 5494761296229258582L, 0.055F, 3, 5, 1, Blocks.f_50059_);
+                if (lapis != null) return lapis;
                 return groupedOre(worldSeed, pos, 6100482771230114414L, 0.042F, 3, 6, 1, PHASE_CRYSTAL_ORE);
             }
             if (y >= 20) {
                 Block phase = groupedOre(worldSeed, pos, 6100482771230114415L, 0.052F, 4, 7, 1, PHASE_CRYSTAL_ORE);
                 if (phase != null) return phase;
-                Block coal = groupedOre(worldSeed, pos, 6100482771230114427L, 0.080F, 3, 6, 1, Blocks.f_152468_);
-                if (coal != null) return coal;
-                Block lapis = groupedOre(worldSeed, pos, 5928219592027817300L, 0.055F, 3, 5, 1, Blocks.f_152473_);
-                if (lapis != null) return lapis;
-                Block redstone = groupedOre(worldSeed, pos, 5138409556125504583L, 0.042F, 3, 6, 1, Blocks.f_152467_);
-                if (redstone != null) return redstone;
+                Block deepIron = groupedOre(worldSeed, pos, 6100482771230114427L, 0.080F, 3, 6, 1, Blocks.f_152468_);
+                if (deepIron != null) return deepIron;
+                Block deepRedstone = groupedOre(worldSeed, pos, 5928219592027817300L, 0.055F, 3, 5, 1, Blocks.f_152473_);
+                if (deepRedstone != null) return deepRedstone;
+                Block deepGold = groupedOre(worldSeed, pos, 5138409556125504583L, 0.042F, 3, 6, 1, Blocks.f_152467_);
+                if (deepGold != null) return deepGold;
                 return groupedOre(worldSeed, pos, 5207640374033795395L, 0.020F, 3, 5, 1, Blocks.f_152474_);
             }
             // Tier 6 below y 20 yields no ore.
@@ -437,8 +437,8 @@ final class MiniverseOreGenerator {
             if (resonant != null) return resonant;
             Block iron = groupedOre(worldSeed, pos, 6100482771230114428L, 0.075F, 3, 6, 1, Blocks.f_49996_);
             if (iron != null) return iron;
-            Block ancientDebrisHint = groupedOre(worldSeed, pos, 4993723781408900149L, 0.013F, 2, 4, 1, Blocks.f_50264_);
-            if (ancientDebrisHint != null) return ancientDebrisHint;
+            Block emerald = groupedOre(worldSeed, pos, 4993723781408900149L, 0.013F, 2, 4, 1, Blocks.f_50264_);
+            if (emerald != null) return emerald;
             return groupedOre(worldSeed, pos, 6100482771230114417L, 0.045F, 3, 6, 1, PHASE_CRYSTAL_ORE);
         }
 

@@ -122,9 +122,9 @@ public final class MiniverseTerrainGenerator {
     public static void prepareSpawnArea(ServerLevel serverLevel) {
         ChunkPos chunkPos = new ChunkPos(serverLevel.m_220360_());
 
-        for (int localX = -PRELOAD_RADIUS; localX <= PRELOAD_RADIUS; localX++) {
-            for (int localZ = -PRELOAD_RADIUS; localZ <= PRELOAD_RADIUS; localZ++) {
-                populateChunk(serverLevel, chunkPos.f_45578_ + localX, chunkPos.f_45579_ + localZ);
+        for (int offsetX = -PRELOAD_RADIUS; offsetX <= PRELOAD_RADIUS; offsetX++) {
+            for (int offsetZ = -PRELOAD_RADIUS; offsetZ <= PRELOAD_RADIUS; offsetZ++) {
+                populateChunk(serverLevel, chunkPos.f_45578_ + offsetX, chunkPos.f_45579_ + offsetZ);
             }
         }
 
@@ -890,18 +890,18 @@ public final class MiniverseTerrainGenerator {
                     0.008F, Blocks.f_152505_);
             }
             if (y >= 36) {
-                Block gold = groupedOre(seed, pos, 5928219609190583877L, 0.0104F, 2, 4, 1, Blocks.f_50173_);
-                if (gold != null) {
-                    return gold;
+                Block redstone = groupedOre(seed, pos, 5928219609190583877L, 0.0104F, 2, 4, 1, Blocks.f_50173_);
+                if (redstone != null) {
+                    return redstone;
                 }
                 return rollOre(random, 0.022F, Blocks.f_49997_,
                     0.022F, Blocks.f_49996_,
                     0.009F, Blocks.f_152505_,
                     0.009F, Blocks.f_50173_);
             }
-            Block emerald = groupedOre(seed, pos, 4923088964242261316L, 0.013F, 2, 4, 1, Blocks.f_152473_);
-            if (emerald != null) {
-                return emerald;
+            Block deepRedstone = groupedOre(seed, pos, 4923088964242261316L, 0.013F, 2, 4, 1, Blocks.f_152473_);
+            if (deepRedstone != null) {
+                return deepRedstone;
             }
             return rollOre(random, 0.018F, Blocks.f_152468_,
                 0.008F, Blocks.f_152467_,
@@ -921,13 +921,13 @@ public final class MiniverseTerrainGenerator {
                     0.011F, Blocks.f_50059_);
             }
             if (y >= 24) {
-                Block emerald = groupedOre(seed, pos, 5928219609190583877L, 0.0208F, 2, 5, 1, Blocks.f_152473_);
-                if (emerald != null) {
-                    return emerald;
+                Block deepRedstone = groupedOre(seed, pos, 5928219609190583877L, 0.0208F, 2, 5, 1, Blocks.f_152473_);
+                if (deepRedstone != null) {
+                    return deepRedstone;
                 }
-                Block lapis = groupedOre(seed, pos, 5138409556091159628L, 0.012F, 2, 4, 1, Blocks.f_152467_);
-                if (lapis != null) {
-                    return lapis;
+                Block deepGold = groupedOre(seed, pos, 5138409556091159628L, 0.012F, 2, 4, 1, Blocks.f_152467_);
+                if (deepGold != null) {
+                    return deepGold;
                 }
                 Block diamond = groupedOre(seed, pos, 5207640374017018177L, 0.0036F, 1, 2, 1, Blocks.f_152474_);
                 if (diamond != null) {
@@ -938,13 +938,13 @@ public final class MiniverseTerrainGenerator {
                     0.008F, RESONANT_ORE,
                     0.008F, PHASE_CRYSTAL_ORE);
             }
-            Block emerald = groupedOre(seed, pos, 5928219548959658547L, 0.0208F, 2, 5, 1, Blocks.f_152473_);
-            if (emerald != null) {
-                return emerald;
+            Block deepRedstone = groupedOre(seed, pos, 5928219548959658547L, 0.0208F, 2, 5, 1, Blocks.f_152473_);
+            if (deepRedstone != null) {
+                return deepRedstone;
             }
-            Block lapis = groupedOre(seed, pos, 5138409555957269587L, 0.012F, 2, 4, 1, Blocks.f_152467_);
-            if (lapis != null) {
-                return lapis;
+            Block deepGold = groupedOre(seed, pos, 5138409555957269587L, 0.012F, 2, 4, 1, Blocks.f_152467_);
+            if (deepGold != null) {
+                return deepGold;
             }
             Block diamond = groupedOre(seed, pos, 4920535833800626995L, 0.0056F, 1, 3, 1, Blocks.f_152474_);
             if (diamond != null) {
@@ -968,13 +968,13 @@ public final class MiniverseTerrainGenerator {
                     0.013F, Blocks.f_50059_);
             }
             if (y >= 20) {
-                Block emerald = groupedOre(seed, pos, 5928219592027817298L, 0.026F, 2, 5, 1, Blocks.f_152473_);
-                if (emerald != null) {
-                    return emerald;
+                Block deepRedstone = groupedOre(seed, pos, 5928219592027817298L, 0.026F, 2, 5, 1, Blocks.f_152473_);
+                if (deepRedstone != null) {
+                    return deepRedstone;
                 }
-                Block lapis = groupedOre(seed, pos, 5138409556125504581L, 0.015F, 2, 4, 1, Blocks.f_152467_);
-                if (lapis != null) {
-                    return lapis;
+                Block deepGold = groupedOre(seed, pos, 5138409556125504581L, 0.015F, 2, 4, 1, Blocks.f_152467_);
+                if (deepGold != null) {
+                    return deepGold;
                 }
                 Block diamond = groupedOre(seed, pos, 5207640374033795393L, 0.0068F, 2, 4, 1, Blocks.f_152474_);
                 if (diamond != null) {
@@ -999,14 +999,14 @@ public final class MiniverseTerrainGenerator {
                 0.008F, RESONANT_ORE);
         }
 
-        Block lapis = groupedOre(seed, pos, 5928219548959655745L, 0.026F, 2, 5, 1, Blocks.f_152473_);
-        if (lapis != null) {
-            return lapis;
+        Block deepRedstone = groupedOre(seed, pos, 5928219548959655745L, 0.026F, 2, 5, 1, Blocks.f_152473_);
+        if (deepRedstone != null) {
+            return deepRedstone;
         }
 
-        Block emerald = groupedOre(seed, pos, 5138409555957269575L, 0.0135F, 2, 4, 1, Blocks.f_152467_);
-        if (emerald != null) {
-            return emerald;
+        Block deepGold = groupedOre(seed, pos, 5138409555957269575L, 0.0135F, 2, 4, 1, Blocks.f_152467_);
+        if (deepGold != null) {
+            return deepGold;
         }
 
         Block diamond = groupedOre(seed, pos, 4920535833800623937L, 0.008F, 2, 6, 1, Blocks.f_152474_);
@@ -1014,9 +1014,9 @@ public final class MiniverseTerrainGenerator {
             return diamond;
         }
 
-        Block gold = groupedOre(seed, pos, 4993723781408900149L, 0.004F, 1, 3, 1, y >= 20 ? Blocks.f_50264_ : Blocks.f_152479_);
-        if (gold != null) {
-            return gold;
+        Block emerald = groupedOre(seed, pos, 4993723781408900149L, 0.004F, 1, 3, 1, y >= 20 ? Blocks.f_50264_ : Blocks.f_152479_);
+        if (emerald != null) {
+            return emerald;
         }
 
         if (random.m_188501_() < 0.0025F) {
@@ -1270,11 +1270,11 @@ public final class MiniverseTerrainGenerator {
         Block oreBlock,
         int nodeCount,
         double length,
-        double yawSpread,
+        double pitchSpread,
         RandomSource random
     ) {
         double yaw = random.m_188500_() * Math.PI * 2.0D;
-        double pitch = (random.m_188500_() - 0.5D) * yawSpread;
+        double pitch = (random.m_188500_() - 0.5D) * pitchSpread;
         double cosPitch = Math.cos(pitch);
         double dirX = Math.cos(yaw) * cosPitch;
         double dirY = Math.sin(pitch);
@@ -1793,9 +1793,9 @@ public final class MiniverseTerrainGenerator {
                     } else {
                         // Window rows are y floorY + 1, plus floorY + 2 for the large wing. They
                         // sit on the x walls where |dz| ≤ 1 and on the -z wall where |dx| ≤ 1.
-                        boolean divider = (y == floorY + 1 || advancedWing && y == floorY + 2)
+                        boolean window = (y == floorY + 1 || advancedWing && y == floorY + 2)
                             && ((wall && Math.abs(z - centerZ) <= 1) || (z == centerZ - halfDepth && Math.abs(x - centerX) <= 1));
-                        if (divider) {
+                        if (window) {
                             serverLevel.m_46597_(pos, Blocks.f_152498_.m_49966_());
                         } else if (wall) {
                             serverLevel.m_46597_(pos, labShellState(variant, random));
@@ -2525,13 +2525,13 @@ public final class MiniverseTerrainGenerator {
         }
 
         int transitionZ = corridorStart + LAB_BREACH_DEPTH;
-        BlockPos floorBlock = new BlockPos(spawnCenter.m_123341_(), spawnCenter.m_123342_(), transitionZ);
+        BlockPos centerFace = new BlockPos(spawnCenter.m_123341_(), spawnCenter.m_123342_(), transitionZ);
         BlockPos leftFace = new BlockPos(spawnCenter.m_123341_() - 1, spawnCenter.m_123342_() + 1, transitionZ);
         BlockPos rightFace = new BlockPos(spawnCenter.m_123341_() + 1, spawnCenter.m_123342_() + 1, transitionZ);
 
         // The face row closes the corridor end. The centre block at y 64 is f_50493_, and the two
         // side blocks at y 65 are f_50069_ unless rareEntranceOre's hash falls under the chance.
-        placeLabFaceBlock(serverLevel, chunkX, chunkZ, floorBlock, Blocks.f_50493_.m_49966_());
+        placeLabFaceBlock(serverLevel, chunkX, chunkZ, centerFace, Blocks.f_50493_.m_49966_());
         placeLabFaceBlock(serverLevel, chunkX, chunkZ, leftFace, rareEntranceOre(serverLevel, leftFace, LAB_FACE_COAL_CHANCE, Blocks.f_49997_));
         placeLabFaceBlock(serverLevel, chunkX, chunkZ, rightFace, rareEntranceOre(serverLevel, rightFace, LAB_FACE_IRON_CHANCE, Blocks.f_49996_));
     }
