@@ -342,14 +342,14 @@ final class MiniverseOreGenerator {
                 return groupedOre(worldSeed, pos, 5494761296229257806L, 0.050F, 3, 5, 1, Blocks.f_50059_);
             }
             if (y >= 24) {
-                Block iron = groupedOre(worldSeed, pos, 5928219609190583878L, 0.140F, 3, 6, 1, Blocks.f_152468_);
-                if (iron != null) return iron;
+                Block deepIron = groupedOre(worldSeed, pos, 5928219609190583878L, 0.140F, 3, 6, 1, Blocks.f_152468_);
+                if (deepIron != null) return deepIron;
                 Block deepRedstone = groupedOre(worldSeed, pos, 5928219609190583877L, 0.060F, 3, 6, 1, Blocks.f_152473_);
                 if (deepRedstone != null) return deepRedstone;
                 return groupedOre(worldSeed, pos, 5138409556091159628L, 0.040F, 3, 5, 1, Blocks.f_152467_);
             }
-            Block gold = groupedOre(worldSeed, pos, 5138409556091159629L, 0.045F, 3, 5, 1, Blocks.f_152467_);
-            if (gold != null) return gold;
+            Block deepGold = groupedOre(worldSeed, pos, 5138409556091159629L, 0.045F, 3, 5, 1, Blocks.f_152467_);
+            if (deepGold != null) return deepGold;
             Block diamond = groupedOre(worldSeed, pos, 4920535868177794124L, 0.011F, 2, 3, 1, Blocks.f_152474_);
             if (diamond != null) return diamond;
             return groupedOre(worldSeed, pos, 6100482771230114403L, 0.040F, 3, 6, 1, PHASE_CRYSTAL_ORE);
@@ -366,8 +366,8 @@ final class MiniverseOreGenerator {
                 return groupedOre(worldSeed, pos, 6100482771230114404L, 0.035F, 3, 5, 1, RESONANT_ORE);
             }
             if (y >= 20) {
-                Block iron = groupedOre(worldSeed, pos, 6100482771230114423L, 0.100F, 3, 6, 1, Blocks.f_152468_);
-                if (iron != null) return iron;
+                Block deepIron = groupedOre(worldSeed, pos, 6100482771230114423L, 0.100F, 3, 6, 1, Blocks.f_152468_);
+                if (deepIron != null) return deepIron;
                 Block deepRedstone = groupedOre(worldSeed, pos, 5928219592027817298L, 0.065F, 3, 6, 1, Blocks.f_152473_);
                 if (deepRedstone != null) return deepRedstone;
                 Block deepGold = groupedOre(worldSeed, pos, 5138409556125504581L, 0.040F, 3, 5, 1, Blocks.f_152467_);
